@@ -148,6 +148,7 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
     public void onClick(View v) {
         if (v.getId() ==  R.id.ll_save){
             type = 0;
+            new SaveDesignAsync().execute();
             save();
         }else if (v.getId() == R.id.ll_share) {
             type = 1;

@@ -1,0 +1,13 @@
+package com.lanvalor.creativenameonphoto;
+
+/**
+ * App-wide values shared by the screens: the share text, the app's store link, the quote font and
+ * the picture shown in the preview.
+ */
+public class Helper {
+    public static final String packagenane = "com.lanvalor.creativenameonphoto";
+    public static final String package_name = "https://play.google.com/store/apps/details?id=" + packagenane;
+    public static final String share_string = "Made with Creative Name On Photo:";
+    public static final String FontStylsh = "fonts/DejaVuSerif.ttf";
+    public static int FullViewPostion = 0;
+}

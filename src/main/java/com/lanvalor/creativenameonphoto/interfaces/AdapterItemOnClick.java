@@ -1,0 +1,5 @@
+package com.lanvalor.creativenameonphoto.interfaces;
+
+public interface AdapterItemOnClick {
+    void OnClick(int type, int position);
+}
