@@ -2,13 +2,19 @@ package com.lanvalor.creativenameonphoto.utils;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.lanvalor.creativenameonphoto.classes.Quotes;
+import com.lanvalor.creativenameonphoto.classes.ViewsData;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.FileWriter;
+import java.io.IOException;
 import java.util.ArrayList;
 
 public class Functions {
@@ -38,26 +44,26 @@ public class Functions {
      * thumbnail as "icon" (PNG), the ViewsData as "design.json" and each image layer's bitmap as
      * "layer<N>.png", N being the layer's index in ViewsData.getAlViews(). The editor reads it back.
      */
-    public static void saveDesignData(Context context, com.lanvalor.creativenameonphoto.classes.ViewsData viewsData, String folderName, Bitmap thumbnail, Object unused, String message) {
-        java.io.File folder = new java.io.File(android.os.Environment.getExternalStorageDirectory() + Constants.directory_saved_quotes + "/" + folderName);
+    public static void saveDesignData(Context context, ViewsData viewsData, String folderName, Bitmap thumbnail, Object unused, String message) {
+        File folder = new File(Environment.getExternalStorageDirectory() + Constants.directory_saved_quotes + "/" + folderName);
         folder.mkdirs();
         try {
-            writePng(thumbnail, new java.io.File(folder, "icon"));
+            writePng(thumbnail, new File(folder, "icon"));
             for (int i = 0; i < viewsData.getAlViews().size(); i++) {
                 if (viewsData.getAlViews().get(i).getType() == 1) {
-                    writePng(viewsData.getAlViews().get(i).getImagebitmap(), new java.io.File(folder, "layer" + i + ".png"));
+                    writePng(viewsData.getAlViews().get(i).getImagebitmap(), new File(folder, "layer" + i + ".png"));
                 }
             }
-            java.io.FileWriter writer = new java.io.FileWriter(new java.io.File(folder, "design.json"));
+            FileWriter writer = new FileWriter(new File(folder, "design.json"));
             writer.write(new Gson().toJson(viewsData));
             writer.close();
-        } catch (java.io.IOException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
     }
 
-    private static void writePng(Bitmap bitmap, java.io.File file) throws java.io.IOException {
-        java.io.FileOutputStream out = new java.io.FileOutputStream(file);
+    private static void writePng(Bitmap bitmap, File file) throws IOException {
+        FileOutputStream out = new FileOutputStream(file);
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();
     }
