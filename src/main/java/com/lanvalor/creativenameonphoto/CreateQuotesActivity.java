@@ -229,7 +229,6 @@ public class CreateQuotesActivity extends AppCompatActivity implements View.OnCl
     void select(int position) {
         selected = position;
         for (int i = 0; i < alViews.size(); i++) {
-            alViews.get(i).getView().setSelected(i == position);
             alViews.get(i).getView().setBackgroundColor(i == position ? 0x4000AAFF : Color.TRANSPARENT);
         }
     }
