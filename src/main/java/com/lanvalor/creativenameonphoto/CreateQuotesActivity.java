@@ -242,11 +242,12 @@ public class CreateQuotesActivity extends AppCompatActivity implements View.OnCl
 
     @Override
     public void onOrderChanged(int position) {
-        // Restacks the picture to the list's order; the adapter has moved the selection with its row.
+        // Restacks the picture to the list's order; the selected layer stays selected where it now stands.
+        View kept = flPicture.getChildAt(selected);
         for (Views layer : alViews) {
             layer.getView().bringToFront();
         }
-        select(mAdapter.getSelectedLayer());
+        select(flPicture.indexOfChild(kept));
     }
 
     void save() {

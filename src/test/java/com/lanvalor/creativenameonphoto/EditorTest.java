@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -129,14 +131,17 @@ public class EditorTest {
     }
 
     @Test
-    public void draggingRowOverAnotherSwapsStackingKeepingSelection() {
+    public void draggingRowOverAnotherSwapsStackingKeepingSelection() throws Exception {
         CreateQuotesActivity a = quoteAndText();
+        addImage(a);
         RecyclerView rv = openLayers(a);
         new SwipeAndDragHelper((LayersListAdapter) rv.getAdapter())
-                .onMove(rv, rv.findViewHolderForAdapterPosition(0), rv.findViewHolderForAdapterPosition(1));
-        assertEquals("Second", text(a, 0));
-        assertEquals(QUOTE, text(a, 1));
-        assertEquals("Second", a.alViews.get(a.selected).getText());
+                .onMove(rv, rv.findViewHolderForAdapterPosition(2), rv.findViewHolderForAdapterPosition(1));
+        assertEquals(QUOTE, text(a, 0));
+        assertEquals("Second", text(a, 2));
+        assertEquals(1, a.selected);
+        assertEquals(0x4000AAFF, ((ColorDrawable) picture(a).getChildAt(1).getBackground()).getColor());
+        assertEquals(Color.TRANSPARENT, ((ColorDrawable) picture(a).getChildAt(0).getBackground()).getColor());
     }
 
     @Test
