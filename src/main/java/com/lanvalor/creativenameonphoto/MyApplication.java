@@ -29,6 +29,7 @@ public class MyApplication extends Application {
         defaults.put("BannerKey", "ca-app-pub-3940256099942544/6300978111");
         defaults.put("InterstitialKey", "ca-app-pub-3940256099942544/1033173712");
         defaults.put("NativeKey", "ca-app-pub-3940256099942544/2247696110");
+        defaults.put("NativeTestKey", "ca-app-pub-3940256099942544/2247696110");
         defaults.put("AppOpenKey", "ca-app-pub-3940256099942544/9257395921");
         firebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
         firebaseRemoteConfig.setDefaultsAsync(defaults);

@@ -31,7 +31,7 @@ public final class NativeAdsUtils {
      */
     public static NativeAdsUtils NativeKey() {
         mNativeKey = MyApplication.MyApp().firebaseRemoteConfig.getString("NativeKey");
-        mNativeTestKey = MyApplication.MyApp().firebaseRemoteConfig.getString("NativeKey");
+        mNativeTestKey = MyApplication.MyApp().firebaseRemoteConfig.getString("NativeTestKey");
 
         if (mNativeUtils == null) {
             mNativeUtils = new NativeAdsUtils();

@@ -31,6 +31,7 @@ import com.lanvalor.creativenameonphoto.utils.Functions;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -238,7 +239,7 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
         AppOpenManager.appOpenAd = null;
 
 
-        OutputStream fOut;
+        OutputStream fOut = null;
 
         File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + Constants.directory_savequotesimage);
         if (!file.exists()) {
@@ -280,13 +281,13 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
                 if (Build.VERSION.SDK_INT < 24) {
                     Intent mediaScanIntent = new Intent(
                             Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
-                            Uri.fromFile(new File(Environment.getExternalStorageDirectory() + Constants.directory_savequotesimage)));
+                            Uri.fromFile(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + Constants.directory_savequotesimage)));
                     mediaScanIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     sendBroadcast(mediaScanIntent);
                 } else {
                     Intent mediaScanIntent = new Intent(
                             Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
-                            FileProvider.getUriForFile(this, Helper.packagenane + ".fileprovider", new File(Environment.getExternalStorageDirectory() + Constants.directory_savequotesimage)));
+                            FileProvider.getUriForFile(this, Helper.packagenane + ".fileprovider", new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + Constants.directory_savequotesimage)));
                     mediaScanIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     sendBroadcast(mediaScanIntent);
 
@@ -318,6 +319,13 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
 
         } catch (Exception e) {
             e.printStackTrace();
+            if (fOut != null) {
+                try {
+                    fOut.close();
+                } catch (IOException ignored) {
+                }
+            }
+            Toast.makeText(mContext, mContext.getResources().getString(R.string.msg_image_not_saved), Toast.LENGTH_SHORT).show();
         }
     }
 

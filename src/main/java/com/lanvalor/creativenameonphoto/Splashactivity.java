@@ -55,6 +55,7 @@ public class Splashactivity extends AppCompatActivity {
      * the interstitial load and the splash timer each happen once.
      */
     private final AtomicBoolean isMobileAdsInitializeCalled = new AtomicBoolean(false);
+    private final Handler splashHandler = new Handler();
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -272,8 +273,8 @@ public class Splashactivity extends AppCompatActivity {
                 .build();
         ConsentInformation consentInformation = UserMessagingPlatform.getConsentInformation(this);
         // The update runs asynchronously. On success the form is shown only if needed. After a
-        // form error, ads start only if consent allows; after an update error, they start
-        // regardless.
+        // form error, ads start only if consent allows, and the splash timer runs either way; after
+        // an update error, they start regardless.
         consentInformation.requestConsentInfoUpdate(
                 Splashactivity.this,
                 params,
@@ -292,6 +293,9 @@ public class Splashactivity extends AppCompatActivity {
                                 AppOpenManager.appOpenAd = null;
                                 AppOpenManager.isShowingAd = false;
                                 initializeMobileAdsSdk();
+                            } else if (!isMobileAdsInitializeCalled.getAndSet(true)) {
+                                // No ads without consent, but the splash still moves on, once.
+                                splashHandler.postDelayed(new SplashDelayRunnable(), 3000);
                             }
 
                         }
@@ -320,8 +324,8 @@ public class Splashactivity extends AppCompatActivity {
     }
 
     /**
-     * The splash timer is scheduled only here, so the move to MainActivity depends on this running
-     * at least once.
+     * Schedules the splash timer, which is otherwise scheduled only when a consent form fails while
+     * consent is still required.
      */
     private void initializeMobileAdsSdk() {
         if (isMobileAdsInitializeCalled.getAndSet(true)) {
@@ -340,7 +344,14 @@ public class Splashactivity extends AppCompatActivity {
             interstitialAdsUtils.mInterstitialAd = null;
         }
         // Decides after 3000 ms whether to wait for an app-open ad or go straight to MainActivity.
-        new Handler().postDelayed(new SplashDelayRunnable(), 3000);
+        splashHandler.postDelayed(new SplashDelayRunnable(), 3000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A splash left before the delay ends opens nothing.
+        splashHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
     class SplashDelayRunnable implements Runnable {
 

@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.lanvalor.creativenameonphoto.adapters.MenuListListAdapter;
 import com.lanvalor.creativenameonphoto.authorquotefragment.SenecaFragment;
 import com.lanvalor.creativenameonphoto.cetegoryquotefragment.LifeFragment;
 import com.lanvalor.creativenameonphoto.cetegoryquotefragment.SuccessFragment;
@@ -100,6 +101,7 @@ public class HomeTest {
 
     @Test
     public void authorPageShowsItsOwnQuotesInAppFont() {
+        ((MenuListListAdapter) ((RecyclerView) activity.findViewById(R.id.rv_menu)).getAdapter()).setMenuActive(2, 1);
         menu(2);
         ViewPager pager = activity.findViewById(R.id.vp_author);
         assertEquals(View.VISIBLE, pager.getVisibility());

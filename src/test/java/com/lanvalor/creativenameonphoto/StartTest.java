@@ -15,6 +15,7 @@ import android.provider.Settings;
 import androidx.appcompat.app.AlertDialog;
 
 import com.bumptech.glide.Glide;
+import com.google.android.ump.ConsentInformation;
 import com.karumi.dexter.DexterActivity;
 
 import org.junit.After;
@@ -54,6 +55,16 @@ public class StartTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void consentFormFailingStillOpensMainActivity() {
+        ConsentInformation.consentRequired = true;
+        try {
+            grantedOpensMainActivityAfterThreeSeconds();
+        } finally {
+            ConsentInformation.consentRequired = false;
+        }
     }
 
     /** Answers Dexter's system prompt with a denial and returns the dialog that follows. */

@@ -32,6 +32,9 @@ public class MenuListListAdapter extends RecyclerView.Adapter<MenuListListAdapte
         this.alMenuName = alMenuName;
         this.alMenuIcon = alMenuIcon;
         this.mContext = context;
+        for (int i = 0; i < alMenuName.size(); i++) {
+            alMenuActive.add(0);
+        }
     }
 
 
@@ -88,8 +91,7 @@ public class MenuListListAdapter extends RecyclerView.Adapter<MenuListListAdapte
     }
 
     /**
-     * ArrayList.set only replaces an existing entry. position must be below alMenuActive's current
-     * size, which starts at zero.
+     * alMenuActive holds one entry per menu row, 0 at the start, so position must be a row's.
      */
     public void setMenuActive(int position, int active) {
         alMenuActive.set(position, active);

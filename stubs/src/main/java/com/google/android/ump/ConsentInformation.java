@@ -1,5 +1,6 @@
 // Stand-in for the User Messaging Platform's ConsentInformation: the update succeeds on the main
-// looper; canRequestAds() is false before it and true after it.
+// looper; canRequestAds() is false before it, and after it true unless a test has set
+// consentRequired (the stand-in has no form that could gather consent).
 package com.google.android.ump;
 
 import android.app.Activity;
@@ -7,6 +8,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 public class ConsentInformation {
+    public static boolean consentRequired;
     private boolean updated;
 
     public interface OnConsentInfoUpdateSuccessListener {
@@ -30,6 +32,6 @@ public class ConsentInformation {
     }
 
     public boolean canRequestAds() {
-        return updated;
+        return updated && !consentRequired;
     }
 }

@@ -1,5 +1,6 @@
-// Stand-in for the User Messaging Platform's UserMessagingPlatform: hands out consent information;
-// no consent form is ever required, so the dismissed listener is called at once with no error.
+// Stand-in for the User Messaging Platform's UserMessagingPlatform: hands out consent information.
+// It has no consent form: the dismissed listener is called at once, with no error when none is
+// required, else with the error that the form could not be loaded.
 package com.google.android.ump;
 
 import android.app.Activity;
@@ -15,6 +16,7 @@ public class UserMessagingPlatform {
     }
 
     public static void loadAndShowConsentFormIfRequired(Activity activity, OnConsentFormDismissedListener listener) {
-        listener.onConsentFormDismissed(null);
+        listener.onConsentFormDismissed(ConsentInformation.consentRequired
+                ? new FormError(1, "The consent form could not be loaded.") : null);
     }
 }
