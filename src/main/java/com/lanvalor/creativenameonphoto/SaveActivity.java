@@ -281,13 +281,13 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
                 if (Build.VERSION.SDK_INT < 24) {
                     Intent mediaScanIntent = new Intent(
                             Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
-                            Uri.fromFile(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + Constants.directory_savequotesimage)));
+                            Uri.fromFile(file));
                     mediaScanIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     sendBroadcast(mediaScanIntent);
                 } else {
                     Intent mediaScanIntent = new Intent(
                             Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
-                            FileProvider.getUriForFile(this, Helper.packagenane + ".fileprovider", new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + Constants.directory_savequotesimage)));
+                            FileProvider.getUriForFile(this, Helper.packagenane + ".fileprovider", file));
                     mediaScanIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     sendBroadcast(mediaScanIntent);
 
