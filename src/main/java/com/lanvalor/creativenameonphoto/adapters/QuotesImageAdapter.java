@@ -36,15 +36,14 @@ import java.util.ArrayList;
 public class QuotesImageAdapter extends RecyclerView.Adapter<QuotesImageAdapter.MyViewHolder> {
 
     /**
-     * data holds file names inside file2. path is a parallel list and is trimmed at the same index
-     * on delete.
+     * data holds file names inside imageFolder. path is a parallel list and is trimmed at the same
+     * index on delete.
      */
     private ArrayList<String> data, path;
     Activity mContext;
     AdapterItemOnClick mClick;
     int clickedPosition;
-    StringBuilder stringBuilder;
-    File file2;
+    File imageFolder;
     /**
      * Static, and set on every preview tap before the ad flow starts.
      */
@@ -69,17 +68,12 @@ public class QuotesImageAdapter extends RecyclerView.Adapter<QuotesImageAdapter.
     public void onBindViewHolder(final MyViewHolder holder, final int listPosition) {
         String root = Environment.getExternalStoragePublicDirectory(
                 Environment.DIRECTORY_PICTURES).toString();
-        stringBuilder = new StringBuilder();
-        stringBuilder.append(root);
-        stringBuilder.append(Constants.directory_savequotesimage);
 
-        // file2 is rebuilt on every bind. The share and delete handlers resolve names against the
-        // value from the latest bind, which is always the same folder.
-        file2 = new File(stringBuilder.toString());
-        stringBuilder = new StringBuilder();
-        stringBuilder.append(data.get(listPosition));
+        // imageFolder is rebuilt on every bind. The share and delete handlers resolve names against
+        // the value from the latest bind, which is always the same folder.
+        imageFolder = new File(root + Constants.directory_savequotesimage);
         // decodeFile returns null for a missing or undecodable file, which leaves the image empty.
-        Bitmap bmp= BitmapFactory.decodeFile(new File(file2, stringBuilder.toString()).getAbsolutePath());
+        Bitmap bmp= BitmapFactory.decodeFile(new File(imageFolder, data.get(listPosition)).getAbsolutePath());
 
         holder.ivQuote.setImageBitmap(bmp);
 
@@ -119,10 +113,10 @@ public class QuotesImageAdapter extends RecyclerView.Adapter<QuotesImageAdapter.
                 Uri uriToImage;
 
                 if (Build.VERSION.SDK_INT < 24) {
-                    uriToImage = Uri.fromFile(new File(file2, data.get(position)));
+                    uriToImage = Uri.fromFile(new File(imageFolder, data.get(position)));
                 } else {
                     uriToImage = FileProvider.getUriForFile(mContext, "com.lanvalor.creativenameonphoto.provider",
-                            new File(file2, data.get(position)));
+                            new File(imageFolder, data.get(position)));
                     share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
                 }
@@ -152,9 +146,9 @@ public class QuotesImageAdapter extends RecyclerView.Adapter<QuotesImageAdapter.
                                 // Order matters here. The file is deleted, the media scanner is
                                 // told so galleries drop it, then both lists lose the same index
                                 // so they stay parallel.
-                                File file5 = new File(file2, data.get(clickedPosition));
-                                file5.delete();
-                                mContext.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(file2, data.get(clickedPosition)))));
+                                File imageFile = new File(imageFolder, data.get(clickedPosition));
+                                imageFile.delete();
+                                mContext.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(imageFile)));
                                 data.remove(clickedPosition);
                                 path.remove(clickedPosition);
                                 notifyDataSetChanged();
