@@ -67,14 +67,14 @@ public class QuotePreviewActivity extends AppCompatActivity implements View.OnCl
         // Helper.FullViewPostion follows the visible page, and onClick shares that entry.
         Helper.FullViewPostion = QuotesImageAdapter.pos;
 
-        ViewPager viewPger = (ViewPager) findViewById(R.id.pager);
+        ViewPager viewPager = (ViewPager) findViewById(R.id.pager);
         // The adapter copies alSavedQuotepath into IMAGE_URLS once. The pager and the share code
         // index the same list by the same position, so they match only while the list is unchanged
         // during this screen.
-        viewPger.setAdapter(new ImageAdapter(this));
-        viewPger.setCurrentItem(Helper.FullViewPostion);
+        viewPager.setAdapter(new ImageAdapter(this));
+        viewPager.setCurrentItem(Helper.FullViewPostion);
 
-        viewPger.setOnPageChangeListener(myOnPageChangeListener);
+        viewPager.setOnPageChangeListener(myOnPageChangeListener);
         rlBack.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 try {
@@ -107,7 +107,7 @@ public class QuotePreviewActivity extends AppCompatActivity implements View.OnCl
 
 
         mBannerAdView =  findViewById(R.id.ll_banner_adview);
-        BannerAdsUtils.BannerKey().Installation(QuotePreviewActivity.this, mBannerAdView, MyApplication.MyApp().firebaseRemoteConfig.getString("BannerKey"));
+        BannerAdsUtils.BannerKey().Installation(QuotePreviewActivity.this, mBannerAdView, MyApplication.firebaseRemoteConfig.getString("BannerKey"));
 
     }
     ViewPager.OnPageChangeListener myOnPageChangeListener = new ViewPager.OnPageChangeListener() {
@@ -119,11 +119,11 @@ public class QuotePreviewActivity extends AppCompatActivity implements View.OnCl
 
         // This method will be invoked when the current page is scrolled
         @Override
-        public void onPageScrolled(int pos, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         //Called when the scroll state changes
-        public void onPageScrollStateChanged(int pos) {
+        public void onPageScrollStateChanged(int state) {
         }
     };
 
@@ -153,8 +153,8 @@ public class QuotePreviewActivity extends AppCompatActivity implements View.OnCl
         AppOpenManager.appOpenAd = null;
 
 
-        Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
-        shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, Helper.share_string + " " + Helper.package_name);
+        Intent shareIntent = new Intent(Intent.ACTION_SEND);
+        shareIntent.putExtra(Intent.EXTRA_TEXT, Helper.share_string + " " + Helper.package_name);
 
 
 

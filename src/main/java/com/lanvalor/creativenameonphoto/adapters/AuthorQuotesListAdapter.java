@@ -87,9 +87,7 @@ public class AuthorQuotesListAdapter extends RecyclerView.Adapter<AuthorQuotesLi
 
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_quotes_list, parent, false);
 
-        MyViewHolder myViewHolder = new MyViewHolder(view);
-
-        return myViewHolder;
+        return new MyViewHolder(view);
     }
 
     @Override
@@ -160,7 +158,7 @@ public class AuthorQuotesListAdapter extends RecyclerView.Adapter<AuthorQuotesLi
                 ClipboardManager clipboard = (ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
                 // copy_quote takes three arguments in this order: quote text, author, package
                 // name.
-                android.content.ClipData clip = android.content.ClipData.newPlainText(mContext.getString(R.string.quote), mContext.getString(R.string.copy_quote, dataSet.get(currentPosition).getQuotes(), strAuthor, mContext.getPackageName()));
+                ClipData clip = ClipData.newPlainText(mContext.getString(R.string.quote), mContext.getString(R.string.copy_quote, dataSet.get(currentPosition).getQuotes(), strAuthor, mContext.getPackageName()));
                 clipboard.setPrimaryClip(clip);
 
                 Functions.showToast(mContext, mContext.getString(R.string.copied), Toast.LENGTH_SHORT);
