@@ -30,8 +30,8 @@ public final class NativeAdsUtils {
      * instance.
      */
     public static NativeAdsUtils NativeKey() {
-        mNativeKey = MyApplication.MyApp().firebaseRemoteConfig.getString("NativeKey");
-        mNativeTestKey = MyApplication.MyApp().firebaseRemoteConfig.getString("NativeTestKey");
+        mNativeKey = MyApplication.firebaseRemoteConfig.getString("NativeKey");
+        mNativeTestKey = MyApplication.firebaseRemoteConfig.getString("NativeTestKey");
 
         if (mNativeUtils == null) {
             mNativeUtils = new NativeAdsUtils();

@@ -118,7 +118,7 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
         tvBack.setOnClickListener(this);
 
         LinearLayout bannerAdView = findViewById(R.id.ll_banner_adview);
-        BannerAdsUtils.BannerKey().Installation(SaveActivity.this, bannerAdView, MyApplication.MyApp().firebaseRemoteConfig.getString("BannerKey"));
+        BannerAdsUtils.BannerKey().Installation(SaveActivity.this, bannerAdView, MyApplication.firebaseRemoteConfig.getString("BannerKey"));
 
     }
 

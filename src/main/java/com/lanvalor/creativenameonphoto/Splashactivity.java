@@ -93,8 +93,7 @@ public class Splashactivity extends AppCompatActivity {
 
                             // The last argument turns on filtering while scaling. The result is a
                             // new bitmap of the scaled size.
-                            Bitmap resizedBitmap = Bitmap.createBitmap(toTransform, 0, 0, photoWidth, photoHeight, matrix, true);
-                            return resizedBitmap;
+                            return Bitmap.createBitmap(toTransform, 0, 0, photoWidth, photoHeight, matrix, true);
                         } catch (NullPointerException e) {
                             throw new NoSuchElementException("Can't find bitmap on given view/drawable");
                         }
@@ -221,7 +220,7 @@ public class Splashactivity extends AppCompatActivity {
         AppOpenManager.isShowingAd = false;
         AppOpenManager.appOpenAd = null;
         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-        Uri uri = Uri.fromParts("package", getPackageName(), (String) null);
+        Uri uri = Uri.fromParts("package", getPackageName(), null);
         intent.setData(uri);
         // Returning from settings arrives in onActivityResult with this code.
         startActivityForResult(intent, SETTINGS_REQUEST_CODE);
@@ -332,10 +331,8 @@ public class Splashactivity extends AppCompatActivity {
             return;
         }
         MobileAds.initialize(Splashactivity.this);
-        MyApplication.MyApp();
         if (!MyApplication.adsDisabled) {
             InterstitialAdsUtils interstitialAdsUtils = InterstitialAdsUtils.InterstitialKey();
-            MyApplication.MyApp();
             // The interstitial ad unit ID is read from remote config under "InterstitialKey".
             interstitialAdsUtils.InterstitialAdsLoad(this,MyApplication.firebaseRemoteConfig.getString("InterstitialKey"));
         }else {
@@ -354,9 +351,6 @@ public class Splashactivity extends AppCompatActivity {
         super.onDestroy();
     }
     class SplashDelayRunnable implements Runnable {
-
-        SplashDelayRunnable() {
-        }
 
         @Override
         public void run() {
