@@ -161,7 +161,7 @@ public class QuotePreviewActivity extends AppCompatActivity implements View.OnCl
         shareIntent.setType("image/*");
         Uri imageUri;
 
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             imageUri = Uri.fromFile(new File(MyQuotesImageActivity.alSavedQuotepath.get(Helper.FullViewPostion)));
 
         } else {

@@ -181,7 +181,7 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
 
             // requestPermissions returns at once; the background work does not wait for the user's
             // answer.
-            if (Build.VERSION.SDK_INT > 22)
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1)
                 requestPermissions(PERMISSIONS, 300);
             mLoading.show();
 
@@ -278,7 +278,7 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
                     }
                 });
 
-                if (Build.VERSION.SDK_INT < 24) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                     Intent mediaScanIntent = new Intent(
                             Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                             Uri.fromFile(file));
@@ -303,7 +303,7 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
 
                 Uri imageUri;
 
-                if (Build.VERSION.SDK_INT < 24) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                     imageUri = Uri.fromFile(output);
                 } else {
                     // The authority must match the FileProvider declared in the manifest, or

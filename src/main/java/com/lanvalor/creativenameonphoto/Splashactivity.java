@@ -103,13 +103,13 @@ public class Splashactivity extends AppCompatActivity {
 
         // Below API 23, permissions are granted at install time, so there is nothing to request at
         // runtime.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             proceedAfterPermissions();
             return;
         }
         // From API 33 the granular image and video permissions apply in place of the external
         // storage ones.
-        if(Build.VERSION.SDK_INT >= 33) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             if(ContextCompat.checkSelfPermission(this, Manifest.permission.READ_MEDIA_IMAGES) ==
                     PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, Manifest.permission.READ_MEDIA_VIDEO) == PackageManager.PERMISSION_GRANTED){
                 proceedAfterPermissions();
@@ -233,7 +233,7 @@ public class Splashactivity extends AppCompatActivity {
         // granted and proceed; otherwise the denied dialog shows again.
         if (requestCode == SETTINGS_REQUEST_CODE) {
             // Refresh your permissions
-            if(Build.VERSION.SDK_INT >= 33){
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU){
                 requestMediaPermissions();
             }
             else {
@@ -250,7 +250,7 @@ public class Splashactivity extends AppCompatActivity {
         if (requestCode == 101) {
             AppOpenManager.isShowingAd = false;
             AppOpenManager.appOpenAd = null;
-            if(Build.VERSION.SDK_INT >= 33){
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU){
                 requestMediaPermissions();
             }
             else {

@@ -112,7 +112,7 @@ public class QuotesImageAdapter extends RecyclerView.Adapter<QuotesImageAdapter.
                 share.setType("image/*");
                 Uri uriToImage;
 
-                if (Build.VERSION.SDK_INT < 24) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                     uriToImage = Uri.fromFile(new File(imageFolder, data.get(position)));
                 } else {
                     uriToImage = FileProvider.getUriForFile(mContext, "com.lanvalor.creativenameonphoto.provider",
