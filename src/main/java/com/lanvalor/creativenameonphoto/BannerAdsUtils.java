@@ -13,14 +13,14 @@ import com.google.android.gms.ads.AdView;
 public final class BannerAdsUtils {
     public static BannerAdsUtils mBannerUtils;
 
-    public static BannerAdsUtils BannerKey() {
+    public static BannerAdsUtils getInstance() {
         if (mBannerUtils == null) {
             mBannerUtils = new BannerAdsUtils();
         }
         return mBannerUtils;
     }
 
-    public void Installation(Activity activity, LinearLayout bannerLayout, String adUnitId) {
+    public void showAd(Activity activity, LinearLayout bannerLayout, String adUnitId) {
         if (MyApplication.adsDisabled) {
             return;
         }

@@ -11,7 +11,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 /**
- * Holds one shared interstitial, cached in mInterstitialAd until Installation shows it. The
+ * Holds one shared interstitial, cached in mInterstitialAd until showAd shows it. The
  * caller's next step runs from onAdClosed, at once when there is no ad to show, so navigation
  * never waits on an ad that did not come.
  */
@@ -27,7 +27,7 @@ public final class InterstitialAdsUtils {
     /**
      * Re-reads the key from remote config on every call, then returns the single shared instance.
      */
-    public static InterstitialAdsUtils InterstitialKey() {
+    public static InterstitialAdsUtils getInstance() {
         mInterstitialKey = MyApplication.firebaseRemoteConfig.getString("InterstitialKey");
 
         if (mInterstitialUtils == null) {
@@ -36,7 +36,7 @@ public final class InterstitialAdsUtils {
         return mInterstitialUtils;
     }
 
-    public void InterstitialAdsLoad(Context context, String adUnitId) {
+    public void loadAd(Context context, String adUnitId) {
         InterstitialAd.load(context, adUnitId, new AdRequest.Builder().build(), new InterstitialAdLoadCallback() {
             @Override
             public void onAdLoaded(InterstitialAd interstitialAd) {
@@ -50,7 +50,7 @@ public final class InterstitialAdsUtils {
         });
     }
 
-    public void Installation(Activity activity, AdsCallback adsCallback, boolean isShowAd) {
+    public void showAd(Activity activity, AdsCallback adsCallback, boolean isShowAd) {
         if (MyApplication.adsDisabled) {
             adsCallback.onAdClosed();
             return;
@@ -58,7 +58,7 @@ public final class InterstitialAdsUtils {
         if (!isShowAd || mInterstitialAd == null) {
             adsCallback.onAdClosed();
             if (mInterstitialAd == null) {
-                InterstitialAdsLoad(activity, mInterstitialKey);
+                loadAd(activity, mInterstitialKey);
             }
             return;
         }
@@ -67,14 +67,14 @@ public final class InterstitialAdsUtils {
             public void onAdDismissedFullScreenContent() {
                 mInterstitialAd = null;
                 adsCallback.onAdClosed();
-                InterstitialAdsLoad(activity, mInterstitialKey);
+                loadAd(activity, mInterstitialKey);
             }
 
             @Override
             public void onAdFailedToShowFullScreenContent(AdError adError) {
                 mInterstitialAd = null;
                 adsCallback.onAdClosed();
-                InterstitialAdsLoad(activity, mInterstitialKey);
+                loadAd(activity, mInterstitialKey);
             }
         });
         mInterstitialAd.show(activity);

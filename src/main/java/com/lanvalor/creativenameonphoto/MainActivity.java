@@ -122,7 +122,7 @@ public class MainActivity extends AppCompatActivity {
         });
         rvMenu.setAdapter(menuAdapter);
 
-        NativeAdsUtils.NativeKey().Installation(this, nativeAd -> findViewById(R.id.tv_native_ad).setVisibility(View.VISIBLE));
+        NativeAdsUtils.getInstance().showAd(this, nativeAd -> findViewById(R.id.tv_native_ad).setVisibility(View.VISIBLE));
     }
 
     private void show(View content) {

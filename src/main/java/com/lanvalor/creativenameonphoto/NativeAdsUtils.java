@@ -29,7 +29,7 @@ public final class NativeAdsUtils {
      * Re-reads both keys from remote config on every call, then returns the single shared
      * instance.
      */
-    public static NativeAdsUtils NativeKey() {
+    public static NativeAdsUtils getInstance() {
         mNativeKey = MyApplication.firebaseRemoteConfig.getString("NativeKey");
         mNativeTestKey = MyApplication.firebaseRemoteConfig.getString("NativeTestKey");
 
@@ -40,20 +40,20 @@ public final class NativeAdsUtils {
     }
 
 
-    public void NativeAdLoad(Context context, String adUnitId) {
+    public void loadAd(Context context, String adUnitId) {
         AdLoader.Builder adBuilder = new AdLoader.Builder(context, adUnitId)
                 .forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
                     @Override
                     public void onNativeAdLoaded(NativeAd nativeAds) {
                         mNativeAd = nativeAds;
                         // A loaded ad goes straight to the callback only when a caller asked for
-                        // it on load. Otherwise it just waits in mNativeAd for the next
-                        // Installation.
+                        // it on load. Otherwise it just waits in mNativeAd for the next showAd
+                        // call.
                         if (mAdsCallback != null && mShowOnLoad) {
                             mAdFailedToLoad = false;
                             mShowOnLoad = false;
                             mAdsCallback.onAdShow(nativeAds);
-                            NativeAdLoad(context, mNativeKey);
+                            loadAd(context, mNativeKey);
                         }
                     }
                 })
@@ -61,11 +61,11 @@ public final class NativeAdsUtils {
                     @Override
                     public void onAdFailedToLoad(LoadAdError loadAdError) {
                         // The flag allows one fallback load per round. It is cleared only by a
-                        // show or by a new Installation, so repeated failures stop after one
+                        // show or by a new showAd call, so repeated failures stop after one
                         // retry.
                         if (!mAdFailedToLoad) {
                             mAdFailedToLoad = true;
-                            NativeAdLoad(context, mNativeTestKey);
+                            loadAd(context, mNativeTestKey);
                         }
                     }
                 });
@@ -81,21 +81,21 @@ public final class NativeAdsUtils {
 
     }
 
-    public void Installation(Context context, AdsCallback adsCallback) {
+    public void showAd(Context context, AdsCallback adsCallback) {
         mAdsCallback = adsCallback;
         if (mNativeAd != null) {
             mAdFailedToLoad = false;
             mShowOnLoad = false;
             adsCallback.onAdShow(mNativeAd);
-            NativeAdLoad(context, mNativeKey);
+            loadAd(context, mNativeKey);
         } else {
             mAdFailedToLoad = false;
             mShowOnLoad = true;
-            NativeAdLoad(context, mNativeKey);
+            loadAd(context, mNativeKey);
         }
     }
 
-    public void Installation(Context context, AdsCallback adsCallback, Boolean isShowOnLoad) {
+    public void showAd(Context context, AdsCallback adsCallback, Boolean isShowOnLoad) {
         mAdsCallback = adsCallback;
         if (mNativeAd != null) {
             mAdFailedToLoad = false;
@@ -105,13 +105,13 @@ public final class NativeAdsUtils {
             // callback.
             if (isShowOnLoad) {
                 adsCallback.onAdShow(mNativeAd);
-                NativeAdLoad(context, mNativeKey);
+                loadAd(context, mNativeKey);
             }
         } else {
             mAdFailedToLoad = false;
             mShowOnLoad = true;
             if (isShowOnLoad) {
-                NativeAdLoad(context, mNativeKey);
+                loadAd(context, mNativeKey);
             }
         }
     }

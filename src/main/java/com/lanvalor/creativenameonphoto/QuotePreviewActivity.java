@@ -107,7 +107,7 @@ public class QuotePreviewActivity extends AppCompatActivity implements View.OnCl
 
 
         mBannerAdView =  findViewById(R.id.ll_banner_adview);
-        BannerAdsUtils.BannerKey().Installation(QuotePreviewActivity.this, mBannerAdView, MyApplication.firebaseRemoteConfig.getString("BannerKey"));
+        BannerAdsUtils.getInstance().showAd(QuotePreviewActivity.this, mBannerAdView, MyApplication.firebaseRemoteConfig.getString("BannerKey"));
 
     }
     ViewPager.OnPageChangeListener myOnPageChangeListener = new ViewPager.OnPageChangeListener() {

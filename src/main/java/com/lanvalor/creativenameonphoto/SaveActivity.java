@@ -118,7 +118,7 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
         tvBack.setOnClickListener(this);
 
         LinearLayout bannerAdView = findViewById(R.id.ll_banner_adview);
-        BannerAdsUtils.BannerKey().Installation(SaveActivity.this, bannerAdView, MyApplication.firebaseRemoteConfig.getString("BannerKey"));
+        BannerAdsUtils.getInstance().showAd(SaveActivity.this, bannerAdView, MyApplication.firebaseRemoteConfig.getString("BannerKey"));
 
     }
 
@@ -221,7 +221,7 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
 
             // Leaving waits for the interstitial to close. The design list then opens with
             // CLEAR_TOP, and this screen finishes.
-            InterstitialAdsUtils.InterstitialKey().Installation(SaveActivity.this, new InterstitialAdsUtils.AdsCallback() {
+            InterstitialAdsUtils.getInstance().showAd(SaveActivity.this, new InterstitialAdsUtils.AdsCallback() {
                 @Override
                 public void onAdClosed() {
                     Intent mIntent = new Intent(SaveActivity.this, MyQuotesDesignActivity.class);

@@ -332,11 +332,11 @@ public class Splashactivity extends AppCompatActivity {
         }
         MobileAds.initialize(Splashactivity.this);
         if (!MyApplication.adsDisabled) {
-            InterstitialAdsUtils interstitialAdsUtils = InterstitialAdsUtils.InterstitialKey();
+            InterstitialAdsUtils interstitialAdsUtils = InterstitialAdsUtils.getInstance();
             // The interstitial ad unit ID is read from remote config under "InterstitialKey".
-            interstitialAdsUtils.InterstitialAdsLoad(this,MyApplication.firebaseRemoteConfig.getString("InterstitialKey"));
+            interstitialAdsUtils.loadAd(this,MyApplication.firebaseRemoteConfig.getString("InterstitialKey"));
         }else {
-            InterstitialAdsUtils interstitialAdsUtils = InterstitialAdsUtils.InterstitialKey();
+            InterstitialAdsUtils interstitialAdsUtils = InterstitialAdsUtils.getInstance();
             // With ads disabled, any cached interstitial is dropped.
             interstitialAdsUtils.mInterstitialAd = null;
         }

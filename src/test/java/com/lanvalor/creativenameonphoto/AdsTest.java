@@ -49,12 +49,12 @@ public class AdsTest {
 
     @Test
     public void interstitialIsShownAndClosedBeforeGoingOn_thenTheNextLoads() {
-        InterstitialAdsUtils ads = InterstitialAdsUtils.InterstitialKey();
-        ads.InterstitialAdsLoad(activity, MyApplication.firebaseRemoteConfig.getString("InterstitialKey"));
+        InterstitialAdsUtils ads = InterstitialAdsUtils.getInstance();
+        ads.loadAd(activity, MyApplication.firebaseRemoteConfig.getString("InterstitialKey"));
         idle();
         assertNotNull(ads.mInterstitialAd);
 
-        ads.Installation(activity, () -> closed++, true);
+        ads.showAd(activity, () -> closed++, true);
         assertEquals(1, closed);
         assertNull(ads.mInterstitialAd);
         idle();
@@ -64,18 +64,18 @@ public class AdsTest {
     @Test
     public void failedInterstitialLoadGoesOnAtOnce() {
         MobileAds.loadsFail = true;
-        InterstitialAdsUtils ads = InterstitialAdsUtils.InterstitialKey();
-        ads.InterstitialAdsLoad(activity, MyApplication.firebaseRemoteConfig.getString("InterstitialKey"));
+        InterstitialAdsUtils ads = InterstitialAdsUtils.getInstance();
+        ads.loadAd(activity, MyApplication.firebaseRemoteConfig.getString("InterstitialKey"));
         idle();
 
-        ads.Installation(activity, () -> closed++, true);
+        ads.showAd(activity, () -> closed++, true);
         assertEquals(1, closed);
     }
 
     @Test
     public void bannerPutsAnAdViewWithItsUnitIntoTheLayout() {
         LinearLayout layout = new LinearLayout(activity);
-        BannerAdsUtils.BannerKey().Installation(activity, layout, MyApplication.firebaseRemoteConfig.getString("BannerKey"));
+        BannerAdsUtils.getInstance().showAd(activity, layout, MyApplication.firebaseRemoteConfig.getString("BannerKey"));
         assertTrue(layout.getChildAt(0) instanceof AdView);
         assertEquals("ca-app-pub-3940256099942544/6300978111", ((AdView) layout.getChildAt(0)).getAdUnitId());
     }

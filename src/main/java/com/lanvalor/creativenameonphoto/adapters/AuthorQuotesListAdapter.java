@@ -126,7 +126,7 @@ public class AuthorQuotesListAdapter extends RecyclerView.Adapter<AuthorQuotesLi
             public void onClick(View view) {
                 // The cast requires the adapter's context to be an Activity. The editor opens only
                 // from onAdClosed.
-                InterstitialAdsUtils.InterstitialKey().Installation((Activity) mContext, new InterstitialAdsUtils.AdsCallback() {
+                InterstitialAdsUtils.getInstance().showAd((Activity) mContext, new InterstitialAdsUtils.AdsCallback() {
                     @Override
                     public void onAdClosed() {
                         // A sticky post lets CreateQuotesActivity receive the quote after it
@@ -141,7 +141,7 @@ public class AuthorQuotesListAdapter extends RecyclerView.Adapter<AuthorQuotesLi
         holder.rlEditQuotes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                InterstitialAdsUtils.InterstitialKey().Installation((Activity) mContext, new InterstitialAdsUtils.AdsCallback() {
+                InterstitialAdsUtils.getInstance().showAd((Activity) mContext, new InterstitialAdsUtils.AdsCallback() {
                     @Override
                     public void onAdClosed() {
                         EventBus.getDefault().postSticky(dataSet.get(Integer.parseInt(view.getTag().toString())));

@@ -85,7 +85,7 @@ public class QuotesImageAdapter extends RecyclerView.Adapter<QuotesImageAdapter.
                 pos = Integer.parseInt(v.getTag().toString());
 
                 // The preview opens only from onAdClosed, after the interstitial flow finishes.
-                InterstitialAdsUtils.InterstitialKey().Installation(mContext, new InterstitialAdsUtils.AdsCallback() {
+                InterstitialAdsUtils.getInstance().showAd(mContext, new InterstitialAdsUtils.AdsCallback() {
                     @Override
                     public void onAdClosed() {
                         Intent i = new Intent(mContext, QuotePreviewActivity.class);

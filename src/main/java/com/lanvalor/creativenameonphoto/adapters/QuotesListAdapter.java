@@ -121,7 +121,7 @@ public class QuotesListAdapter extends RecyclerView.Adapter<QuotesListAdapter.My
             @Override
             public void onClick(final View view) {
                 try {
-                    InterstitialAdsUtils.InterstitialKey().Installation((Activity) mContext, new InterstitialAdsUtils.AdsCallback() {
+                    InterstitialAdsUtils.getInstance().showAd((Activity) mContext, new InterstitialAdsUtils.AdsCallback() {
                         @Override
                         public void onAdClosed() {
                             // Sticky, so CreateQuotesActivity still receives the quote if it
@@ -142,7 +142,7 @@ public class QuotesListAdapter extends RecyclerView.Adapter<QuotesListAdapter.My
             @Override
             public void onClick(final View view) {
                 try {
-                    InterstitialAdsUtils.InterstitialKey().Installation((Activity) mContext, new InterstitialAdsUtils.AdsCallback() {
+                    InterstitialAdsUtils.getInstance().showAd((Activity) mContext, new InterstitialAdsUtils.AdsCallback() {
                         @Override
                         public void onAdClosed() {
                             EventBus.getDefault().postSticky(dataSet.get(Integer.parseInt(view.getTag().toString())));
