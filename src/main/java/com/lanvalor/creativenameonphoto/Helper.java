@@ -5,9 +5,9 @@ package com.lanvalor.creativenameonphoto;
  * the picture shown in the preview.
  */
 public class Helper {
-    public static final String packagenane = "com.lanvalor.creativenameonphoto";
-    public static final String package_name = "https://play.google.com/store/apps/details?id=" + packagenane;
+    public static final String package_name = "com.lanvalor.creativenameonphoto";
+    public static final String store_link = "https://play.google.com/store/apps/details?id=" + package_name;
     public static final String share_string = "Made with Creative Name On Photo:";
-    public static final String FontStylsh = "fonts/DejaVuSerif.ttf";
-    public static int FullViewPostion = 0;
+    public static final String FontStylish = "fonts/DejaVuSerif.ttf";
+    public static int FullViewPosition = 0;
 }

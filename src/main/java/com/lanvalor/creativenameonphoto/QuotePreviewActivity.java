@@ -64,15 +64,15 @@ public class QuotePreviewActivity extends AppCompatActivity implements View.OnCl
 
 
         // The first page comes from the position tapped in QuotesImageAdapter. After that,
-        // Helper.FullViewPostion follows the visible page, and onClick shares that entry.
-        Helper.FullViewPostion = QuotesImageAdapter.pos;
+        // Helper.FullViewPosition follows the visible page, and onClick shares that entry.
+        Helper.FullViewPosition = QuotesImageAdapter.pos;
 
         ViewPager viewPager = (ViewPager) findViewById(R.id.pager);
         // The adapter copies alSavedQuotepath into IMAGE_URLS once. The pager and the share code
         // index the same list by the same position, so they match only while the list is unchanged
         // during this screen.
         viewPager.setAdapter(new ImageAdapter(this));
-        viewPager.setCurrentItem(Helper.FullViewPostion);
+        viewPager.setCurrentItem(Helper.FullViewPosition);
 
         viewPager.setOnPageChangeListener(myOnPageChangeListener);
         rlBack.setOnClickListener(new View.OnClickListener() {
@@ -114,7 +114,7 @@ public class QuotePreviewActivity extends AppCompatActivity implements View.OnCl
         // This method will be invoked when a new page becomes selected.
         @Override
         public void onPageSelected(int position) {
-            Helper.FullViewPostion = position;
+            Helper.FullViewPosition = position;
         }
 
         // This method will be invoked when the current page is scrolled
@@ -154,7 +154,7 @@ public class QuotePreviewActivity extends AppCompatActivity implements View.OnCl
 
 
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
-        shareIntent.putExtra(Intent.EXTRA_TEXT, Helper.share_string + " " + Helper.package_name);
+        shareIntent.putExtra(Intent.EXTRA_TEXT, Helper.share_string + " " + Helper.store_link);
 
 
 
@@ -162,10 +162,10 @@ public class QuotePreviewActivity extends AppCompatActivity implements View.OnCl
         Uri imageUri;
 
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
-            imageUri = Uri.fromFile(new File(MyQuotesImageActivity.alSavedQuotepath.get(Helper.FullViewPostion)));
+            imageUri = Uri.fromFile(new File(MyQuotesImageActivity.alSavedQuotepath.get(Helper.FullViewPosition)));
 
         } else {
-            imageUri = FileProvider.getUriForFile(QuotePreviewActivity.this, "com.lanvalor.creativenameonphoto.provider", new File(MyQuotesImageActivity.alSavedQuotepath.get(Helper.FullViewPostion)));
+            imageUri = FileProvider.getUriForFile(QuotePreviewActivity.this, "com.lanvalor.creativenameonphoto.provider", new File(MyQuotesImageActivity.alSavedQuotepath.get(Helper.FullViewPosition)));
 
             shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
@@ -254,7 +254,7 @@ public class QuotePreviewActivity extends AppCompatActivity implements View.OnCl
 
         @Override
         public Parcelable saveState() {
-            // No pager state is saved; the position comes from Helper.FullViewPostion when the
+            // No pager state is saved; the position comes from Helper.FullViewPosition when the
             // screen is built again.
             return null;
         }

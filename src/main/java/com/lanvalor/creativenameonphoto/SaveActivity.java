@@ -287,7 +287,7 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
                 } else {
                     Intent mediaScanIntent = new Intent(
                             Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
-                            FileProvider.getUriForFile(this, Helper.packagenane + ".fileprovider", file));
+                            FileProvider.getUriForFile(this, Helper.package_name + ".fileprovider", file));
                     mediaScanIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     sendBroadcast(mediaScanIntent);
 
@@ -297,7 +297,7 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
                 Intent share = new Intent();
                 share.setAction(Intent.ACTION_SEND);
 
-                share.putExtra(Intent.EXTRA_TEXT, Helper.share_string + " " + Helper.package_name);
+                share.putExtra(Intent.EXTRA_TEXT, Helper.share_string + " " + Helper.store_link);
 
                 share.setType("image/*");
 

@@ -109,7 +109,7 @@ public class HomeTest {
         pager.setCurrentItem(9);
         TextView quote = row(SenecaFragment.class).findViewById(R.id.tv_quote);
         assertEquals(SENECA, quote.getText().toString());
-        assertEquals(Helper.FontStylsh, shadowOf(quote.getTypeface()).getFontDescription().getFamilyName());
+        assertEquals(Helper.FontStylish, shadowOf(quote.getTypeface()).getFontDescription().getFamilyName());
     }
 
     @Test

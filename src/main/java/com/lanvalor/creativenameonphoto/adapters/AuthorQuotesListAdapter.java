@@ -93,7 +93,7 @@ public class AuthorQuotesListAdapter extends RecyclerView.Adapter<AuthorQuotesLi
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int listPosition) {
 
-        holder.tvQuote.setTypeface(Typeface.createFromAsset(mContext.getAssets(), Helper.FontStylsh));
+        holder.tvQuote.setTypeface(Typeface.createFromAsset(mContext.getAssets(), Helper.FontStylish));
         holder.tvQuote.setText(dataSet.get(listPosition).getQuotes());
         // Click handlers read the position back from these tags. The tags and listeners are both
         // reset on every bind.

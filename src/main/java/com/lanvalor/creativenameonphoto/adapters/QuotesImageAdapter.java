@@ -108,7 +108,7 @@ public class QuotesImageAdapter extends RecyclerView.Adapter<QuotesImageAdapter.
 
                 Intent share = new Intent();
                 share.setAction(Intent.ACTION_SEND);
-                share.putExtra(Intent.EXTRA_TEXT, Helper.share_string + " " + Helper.package_name);
+                share.putExtra(Intent.EXTRA_TEXT, Helper.share_string + " " + Helper.store_link);
                 share.setType("image/*");
                 Uri uriToImage;
 
