@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Job 9, the editor, and its end of jobs 8, 13 and 14 (quote in, blank start, saved design back). */
+/** The editor: a quote coming in, a blank start, layers, and a saved design opened again. */
 @RunWith(RobolectricTestRunner.class)
 public class EditorTest {
     static final String QUOTE = "Be kind.\n- Ann";

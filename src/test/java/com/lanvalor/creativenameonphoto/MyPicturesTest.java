@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Jobs 12 and 13: my pictures (share, delete, preview) and the picture preview's share targets. */
+/** My pictures (share, delete, preview) and the picture preview's share targets. */
 @RunWith(RobolectricTestRunner.class)
 public class MyPicturesTest {
     File folder, older, newer;

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** Jobs 10, 11 and 14: save and share the picture made in the editor, and the saved designs. */
+/** Saving and sharing the picture made in the editor, and the saved designs. */
 @RunWith(RobolectricTestRunner.class)
 public class SaveTest {
     File pictures, designs;

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** Job 1: the splash asks the media permissions, then opens MainActivity or the "need permission" dialog. */
+/** The splash asks the media permissions, then opens MainActivity or the "need permission" dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
