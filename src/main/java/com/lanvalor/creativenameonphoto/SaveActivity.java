@@ -261,7 +261,7 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
 
 
         try {
-            File output = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + Constants.directory_savequotesimage, imagename + ".jpg");
+            File output = new File(file, imagename + ".jpg");
 
             fOut = new FileOutputStream(output);
             // Quality 90. JPEG has no alpha channel, so transparency is not kept.
